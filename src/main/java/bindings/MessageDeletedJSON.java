@@ -1,0 +1,48 @@
+package bindings;
+
+import go.Seq;
+
+import java.util.Arrays;
+
+/**
+ * Has no fields, so every instance equals every other instance.
+ */
+public final class MessageDeletedJSON implements Seq.Proxy {
+    static { Bindings.touch(); }
+    
+    private final int refnum;
+
+    @Override public final int incRefnum() {
+            Seq.incGoRef(refnum, this);
+            return refnum;
+        }
+    
+    MessageDeletedJSON(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
+    
+    /** Creates a new instance of MessageDeletedJSON. */
+    public MessageDeletedJSON() { this.refnum = __New(); Seq.trackGoRef(refnum, this); }
+    private static native int __New();
+    
+    @Override public boolean equals(Object o) {
+        // Any MessageDeletedJSON matches, whatever native object it wraps.
+        if (o == null || !(o instanceof MessageDeletedJSON)) {
+            return false;
+        }
+        MessageDeletedJSON that = (MessageDeletedJSON)o;
+
+        return true;
+    }
+
+    @Override public int hashCode() {
+        // An empty array always hashes to 1, so every instance has hash 1.
+        return Arrays.hashCode(new Object[] {});
+    }
+
+    @Override public String toString() {
+        StringBuilder b = new StringBuilder();
+        b.append("MessageDeletedJSON").append("{");
+        return b.append("}").toString();
+    }
+
+    
+}

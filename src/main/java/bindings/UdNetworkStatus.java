@@ -1,0 +1,8 @@
+package bindings;
+
+public interface UdNetworkStatus {
+    /**
+     * Returns the network status as a long.
+     */
+    long udNetworkStatus();
+}

@@ -1,0 +1,11 @@
+package bindings;
+
+/**
+ * UpdateBackupFunc is a callback that receives data for updating the backup.
+ */
+public interface UpdateBackupFunc {
+    /**
+     * Receives the encrypted passphrase used to update the backup.
+     */
+    void updateBackup(byte[] encryptedPassphrase);
+}
