@@ -1,0 +1,54 @@
+package bindings;
+
+import go.Seq;
+
+import java.util.Arrays;
+
+/**
+ * The group chat manager of an end-to-end client.
+ */
+public final class GroupChat implements Seq.Proxy {
+    static { Bindings.touch(); }
+    /**
+     * Handle to the Go-side object; all methods act on it.
+     */
+    private final int refnum;
+    
+    @Override public final int incRefnum() {
+        Seq.incGoRef(refnum, this);
+        return refnum;
+    }
+    
+    /**
+     * Wraps an object Go already owns and tracks it so Go keeps it alive.
+     */
+    GroupChat(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
+    
+    public GroupChat() {
+        refnum = __New();
+        Seq.trackGoRef(refnum, this);
+    }
+    
+    private static native int __New();
+    
+    
+    @Override
+    public boolean equals(Object o) {
+        // No fields are compared, so any two GroupChat instances are equal.
+        if (o == null || !(o instanceof GroupChat)) {
+            return false;
+        }
+        GroupChat that = (GroupChat)o;
+        return true;
+    }
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {});
+    }
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder();
+        b.append("GroupChat").append("{");
+        return b.append("}").toString();
+    }
+}

@@ -1,0 +1,8 @@
+package bindings;
+
+/**
+ * Reports network health.
+ */
+public interface NetworkHealthCallback {
+    void callback(boolean bool);
+}
