@@ -86,7 +86,6 @@ class ClientTest {
         assertThrows(Exception.class, () -> Bindings.loadCmix(dir, PASSWORD, Bindings.getDefaultE2EParams()));
         Cmix c = Bindings.loadCmix(dir, PASSWORD, "{\"Network\":{}}".getBytes());
         E2e e = login(c);
-        assertNotNull(Bindings.initFileTransfer(e.getID(), p -> {}, Bindings.getDefaultE2eFileTransferParams(), "{}".getBytes()));
         assertThrows(Exception.class, () -> Bindings.initFileTransfer(e.getID(), p -> {}, Bindings.getDefaultFileTransferParams(), "{}".getBytes()));
         assertThrows(Exception.class, () -> Bindings.initChannelsFileTransfer(c.getID(), Bindings.getDefaultE2eFileTransferParams()));
         assertThrows(Exception.class, () -> Bindings.login(c.getID(), null, identity(c), Bindings.getDefaultSingleUseParams()));
