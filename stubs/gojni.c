@@ -35,6 +35,7 @@ static void forward(ffi_cif *cif, void *ret, void **args, void *data) {
     Stub *s = data;
     JNIEnv *env = *(JNIEnv **)args[0];
     jobject self = *(jobject *)args[1];
+    (*env)->EnsureLocalCapacity(env, s->count + 4);
     jobjectArray boxed = (*env)->NewObjectArray(env, s->count, objectClass, NULL);
     for (int i = 0; i < s->count; i++) {
         void *a = args[i + 2];
@@ -62,7 +63,7 @@ static void forward(ffi_cif *cif, void *ret, void **args, void *data) {
 static int bind(JNIEnv *env, jclass cls, jstring name, jstring sig, jstring codes, jobject method) {
     Stub *s = calloc(1, sizeof(Stub));
     s->method = (*env)->NewGlobalRef(env, method);
-    s->codes = strdup((*env)->GetStringUTFChars(env, codes, NULL));
+    s->codes = (*env)->GetStringUTFChars(env, codes, NULL); /* kept for the closure's life */
     s->count = (int)strlen(s->codes) - 1;
     s->types = calloc(s->count + 2, sizeof(ffi_type *));
     s->types[0] = s->types[1] = &ffi_type_pointer;
@@ -72,8 +73,8 @@ static int bind(JNIEnv *env, jclass cls, jstring name, jstring sig, jstring code
     if (closure == NULL
         || ffi_prep_cif(&s->cif, FFI_DEFAULT_ABI, s->count + 2, ffiType(s->codes[0]), s->types) != FFI_OK
         || ffi_prep_closure_loc(closure, &s->cif, forward, s, code) != FFI_OK) return -1;
-    JNINativeMethod m = { strdup((*env)->GetStringUTFChars(env, name, NULL)),
-                          strdup((*env)->GetStringUTFChars(env, sig, NULL)), code };
+    JNINativeMethod m = { (char *)(*env)->GetStringUTFChars(env, name, NULL),
+                          (char *)(*env)->GetStringUTFChars(env, sig, NULL), code };
     return (*env)->RegisterNatives(env, cls, &m, 1);
 }
 

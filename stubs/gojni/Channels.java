@@ -37,6 +37,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -190,7 +191,7 @@ public final class Channels {
 
     private static String tag(JSONObject identity) throws Exception {
         byte[] h = Core.sha256(identity.getString("PubKey").getBytes());
-        return "channels-" + String.format("%032x", new java.math.BigInteger(1, java.util.Arrays.copyOf(h, 16)));
+        return "channels-" + HexFormat.of().formatHex(h, 0, 16);
     }
 
     public static Manager newChannelsManager(long cmixID, byte[] privateIdentity, EventModelBuilder cb, byte[] extensionBuilderIDsJSON, long dmToken, ChannelUICallbacks uiCallbacks) throws Exception {

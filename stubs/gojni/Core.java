@@ -85,8 +85,7 @@ public final class Core {
     public static String getDependencies() {
         Properties p = build();
         return "org.json:json " + p.getProperty("json.version") + "\n"
-            + "java " + System.getProperty("java.version") + " (" + System.getProperty("java.vendor") + ")\n"
-            + "libffi\n";
+            + "java " + System.getProperty("java.version") + " (" + System.getProperty("java.vendor") + ")\n";
     }
 
     private static Properties build() {
