@@ -8,7 +8,8 @@
 //   "backupPassword":string}. A synchronized client also writes it to <syncPath>/client.json of
 //   its RemoteStore, and reads it from there when loaded.
 // - a reception identity: {"type":"identity","ID":b64 SHA-256(public key),"PubKey":b64}.
-// - a backup: sealed (see Core) {"type":"backup","identity":..,"identities":..,"facts":..}.
+// - a backup: sealed (see Core) {"type":"backup","identity":..,"identities":..,"facts":..}; once
+//   initialized or resumed, each save of the client's state hands the latest callback a fresh one.
 // - what newCmixFromBackup restored: {"Identity":..,"Identities":[tag],"Facts":[fact]}.
 // - a group: {"type":"group","ID":b64,"Name":string,...}; Group.serialize gives the bytes it was
 //   read from.
@@ -48,6 +49,8 @@ public final class Clients {
         final String syncPath;
         Channels.Notifications notifications;
         Net.RpcServer rpcServer;
+        E2eClient backupOf;
+        UpdateBackupFunc backupCb;
 
         Client(Path dir, JSONObject state, RemoteStore remote, String syncPath) {
             this.dir = dir;
@@ -61,6 +64,7 @@ public final class Clients {
             byte[] b = state.toString().getBytes();
             Files.write(dir.resolve(FILE), b);
             if (remote != null) remote.write(syncPath + "/" + FILE, b);
+            if (backupCb != null) backupCb.updateBackup(backup(backupOf));
         }
     }
 
@@ -245,7 +249,6 @@ public final class Clients {
         E2eClient e = e2e(e2eID);
         Channels.dm(dmClientID);
         e.client.state.put("backupPassword", backupPassword);
-        e.client.save();
         return backup(e, updateBackupCb);
     }
 
@@ -256,12 +259,19 @@ public final class Clients {
         return backup(e, updateBackupCb);
     }
 
+    /** Hands cb a backup of e's client now, and a fresh one at each later save of its state. */
     private static Owned backup(E2eClient e, UpdateBackupFunc cb) throws Exception {
+        e.client.backupOf = e;
+        e.client.backupCb = cb;
+        e.client.save();
+        return new Owned(e, cb);
+    }
+
+    private static byte[] backup(E2eClient e) throws Exception {
         JSONObject s = e.client.state;
         JSONObject b = new JSONObject().put("type", "backup").put("identity", e.identity)
             .put("identities", s.get("identities")).put("facts", s.get("facts"));
-        cb.updateBackup(Core.seal(s.getString("backupPassword"), b.toString().getBytes()));
-        return new Owned(e, cb);
+        return Core.seal(s.getString("backupPassword"), b.toString().getBytes());
     }
 
     public static byte[] newCmixFromBackup(String ndfJSON, String storageDir, String passphrase, byte[] backupData, byte[] cmixParamsJSON) throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for the native library's side of the bindings: gojni.c hands every call of a native
 // method of go.Seq or package bindings to call() here. Objects handed to Java live here by refnum;
-// struct proxies keep their fields in a Fields record; every other call goes to the static method
+// struct proxies keep their fields in a Fields record; byte arrays cross as copies, both ways, as
+// over JNI; every other call goes to the static method
 // of the same name in Core, Clients, Net or Channels, which takes the receiver's object first.
 package gojni;
 
@@ -146,13 +147,14 @@ public final class Natives {
         if (type == boolean.class) return (Long) v != 0;
         if (type == byte.class) return ((Long) v).byteValue();
         if (type == int.class) return ((Long) v).intValue();
-        return v;
+        return v instanceof byte[] ? ((byte[]) v).clone() : v;
     }
 
     private static Object toNative(Object v, Class<?> type) throws Exception {
         if (type == void.class) return null;
         if (type == boolean.class) return (Boolean) v ? 1L : 0L;
         if (type.isPrimitive()) return ((Number) v).longValue();
+        if (v instanceof byte[]) return ((byte[]) v).clone();
         if (v == null || type.isInstance(v) || !type.getPackageName().equals("bindings")) return v;
         Class<?> proxy = type.isInterface() ? Class.forName("bindings.Bindings$proxy" + type.getSimpleName()) : type;
         Constructor<?> k = proxy.getDeclaredConstructor(int.class);

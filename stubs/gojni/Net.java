@@ -11,6 +11,8 @@
 // - a single-use request to a listener: {"Payload":string,"Sender":contact}; the answer to the
 //   sender: {"Recipient":b64,"Listeners":n}, or an error when no listener heard it.
 // - a REST-like request: {"method":"GET"|"PUT"|"POST"|"DELETE","uri":string,"content":string}.
+// - an RPC server's authorized callers: a JSON array of the callers' b64 reception IDs, as its
+//   callback gets them as sender; [] lets every caller in.
 package gojni;
 
 import bindings.RPCResponseCallbacks;
@@ -25,6 +27,7 @@ import bindings.UdSearchCallback;
 import gojni.Clients.Client;
 import gojni.Clients.E2eClient;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -71,10 +74,12 @@ public final class Net {
         final String key;
         volatile RPCServerCallback callback;
         volatile boolean started;
+        final List<Object> callers;
 
-        RpcServer(String key, RPCServerCallback callback) {
+        RpcServer(String key, RPCServerCallback callback, List<Object> callers) {
             this.key = key;
             this.callback = callback;
+            this.callers = callers;
         }
     }
 
@@ -319,7 +324,13 @@ public final class Net {
 
     public static RpcServer newRPCServer(long id, RPCServerCallback callback, byte[] authPrivKey, byte[] authorizedCallersJSON) throws Exception {
         Client c = Clients.cmix(id);
-        RpcServer s = new RpcServer(b64(Core.deriveRPCPublicKey(authPrivKey)), callback);
+        List<Object> callers;
+        try {
+            callers = new JSONArray(new String(authorizedCallersJSON, StandardCharsets.UTF_8)).toList();
+        } catch (JSONException e) {
+            throw new Exception("the authorized callers are not a JSON array: " + e.getMessage());
+        }
+        RpcServer s = new RpcServer(b64(Core.deriveRPCPublicKey(authPrivKey)), callback, callers);
         SERVERS.put(s.key, s);
         c.rpcServer = s;
         return s;
@@ -346,7 +357,9 @@ public final class Net {
             RpcServer s = SERVERS.get(b64(rpcKey));
             Core.net("rpc to " + b64(rpcKey));
             if (s == null || !s.started) return new RpcReply(null, "no started RPC server has key " + b64(rpcKey));
-            return new RpcReply(s.callback.callback(message, unb64(c.state.getString("receptionID"))), null);
+            String sender = c.state.getString("receptionID");
+            if (!s.callers.isEmpty() && !s.callers.contains(sender)) return new RpcReply(null, "caller " + sender + " is not authorized by RPC server " + s.key);
+            return new RpcReply(s.callback.callback(message, unb64(sender)), null);
         } catch (Exception e) {
             return new RpcReply(null, e.getMessage());
         }

@@ -41,8 +41,12 @@ class BackupTest {
         UserDiscovery ud2 = Bindings.newOrLoadUd(e2.getID(), () -> 0, "{}", null, null, null, "");
         assertEquals("dora", new JSONArray(new String(ud2.getFacts())).getJSONObject(0).getString("Fact"));
 
+        // once resumed, each change of the stored state hands the callback a fresh backup
         Bindings.resumeBackup(e.getID(), dm, backups::add);
-        assertNotNull(Bindings.newCmixFromBackup(NDF, tmp.resolve("c").toString(), "backup pw", backups.get(1), Bindings.getDefaultCMixParams()));
+        Bindings.storeReceptionIdentity("later", identity(c), c.getID());
+        assertEquals(3, backups.size());
+        byte[] later = Bindings.newCmixFromBackup(NDF, tmp.resolve("c").toString(), "backup pw", backups.get(2), Bindings.getDefaultCMixParams());
+        assertTrue(new JSONObject(new String(later)).getJSONArray("Identities").toList().contains("later"));
     }
 
     @Test

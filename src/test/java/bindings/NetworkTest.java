@@ -153,5 +153,16 @@ class NetworkTest {
         RPCServer back = Bindings.loadRPCServer(server.getID(), (req, sender) -> "back".getBytes());
         back.start();
         assertEquals("back", new String(Bindings.rpcSend(caller.getID(), pub, "x".getBytes(), null).await()));
+
+        // only the authorized callers are answered, also once loaded; the list must be a JSON array
+        String[] sender = new String[1];
+        Bindings.newRPCServer(server.getID(), (req, from) -> (sender[0] = Base64.getEncoder().encodeToString(from)).getBytes(), key, "[]".getBytes()).start();
+        Bindings.rpcSend(caller.getID(), pub, "who".getBytes(), null);
+        Bindings.newRPCServer(server.getID(), (req, from) -> "ok".getBytes(), key, ("[\"" + sender[0] + "\"]").getBytes()).start();
+        assertEquals("ok", new String(Bindings.rpcSend(caller.getID(), pub, "x".getBytes(), null).await()));
+        Bindings.loadRPCServer(server.getID(), (req, from) -> "back".getBytes());
+        Bindings.rpcSend(server.getID(), pub, "x".getBytes(), null).callback(cbs);
+        assertTrue(got.get(2).startsWith("error "));
+        assertThrows(Exception.class, () -> Bindings.newRPCServer(server.getID(), (req, from) -> null, key, "{not json".getBytes()));
     }
 }

@@ -36,6 +36,12 @@ class ValuesTest {
         assertEquals(a.hashCode(), message(new byte[] {1, 2}).hashCode());
         assertNotEquals(a, message(new byte[] {1, 3}));
         assertTrue(a.toString().contains("RoundURL:https://dashboard.invalid/rounds/7"));
+        // byte arrays cross the native boundary as copies, both ways
+        byte[] payload = {5, 6, 7};
+        a.setPayload(payload);
+        payload[0] = 0;
+        a.getPayload()[1] = 0;
+        assertArrayEquals(new byte[] {5, 6, 7}, a.getPayload());
 
         Progress p = new Progress();
         p.setTransmitted(3);
