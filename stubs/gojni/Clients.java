@@ -10,6 +10,8 @@
 // - a reception identity: {"type":"identity","ID":b64 SHA-256(public key),"PubKey":b64}.
 // - a backup: sealed (see Core) {"type":"backup","identity":..,"identities":..,"facts":..}; once
 //   initialized or resumed, each save of the client's state hands the latest callback a fresh one.
+// - a signed NDF, the body that downloadAndVerifySignedNdfWithUrl reads: {"Ndf": b64 NDF JSON,
+//   "Signature": b64 SHA256withRSA signature over those bytes}.
 // - what newCmixFromBackup restored: {"Identity":..,"Identities":[tag],"Facts":[fact]}.
 // - a group: {"type":"group","ID":b64,"Name":string,...}; Group.serialize gives the bytes it was
 //   read from.
@@ -22,11 +24,24 @@ import bindings.ReceiveFileCallback;
 import bindings.RemoteStore;
 import bindings.UpdateBackupFunc;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.time.Instant;
@@ -126,6 +141,43 @@ public final class Clients {
 
     public static Client getCMixInstance(long instanceId) throws Exception {
         return cmix(instanceId);
+    }
+
+    public static byte[] downloadAndVerifySignedNdfWithUrl(String url, String cert) throws Exception {
+        PublicKey key;
+        try {
+            key = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert.getBytes())).getPublicKey();
+        } catch (CertificateException e) {
+            throw new Exception("cert is not a PEM X.509 certificate: " + e.getMessage());
+        }
+        Core.net("download signed NDF from " + url);
+        HttpResponse<byte[]> r;
+        try {
+            r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
+        } catch (IOException e) {
+            throw new Exception(url + " does not answer: " + e);
+        }
+        if (r.statusCode() != 200) throw new Exception(url + " answered HTTP " + r.statusCode());
+        byte[] ndf;
+        byte[] signature;
+        try {
+            JSONObject body = new JSONObject(new String(r.body(), StandardCharsets.UTF_8));
+            ndf = unb64(body.getString("Ndf"));
+            signature = unb64(body.getString("Signature"));
+        } catch (JSONException | IllegalArgumentException e) {
+            throw new Exception("the body from " + url + " is not a signed NDF: " + e.getMessage());
+        }
+        Signature verifier = Signature.getInstance("SHA256withRSA");
+        verifier.initVerify(key);
+        verifier.update(ndf);
+        boolean verified;
+        try {
+            verified = verifier.verify(signature);
+        } catch (SignatureException e) {
+            verified = false;
+        }
+        if (!verified) throw new Exception("the NDF's signature does not verify with the key of cert");
+        return ndf;
     }
 
     private static JSONObject newState(String ndfJSON, byte[] password) throws Exception {

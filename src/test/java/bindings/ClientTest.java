@@ -1,15 +1,22 @@
 package bindings;
 
+import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +83,44 @@ class ClientTest {
         assertThrows(Exception.class, () -> Bindings.newCmix("not json", tmp.resolve("c").toString(), PASSWORD, ""));
         assertThrows(Exception.class, () -> Bindings.loadCmix(dir, "wrong".getBytes(), Bindings.getDefaultCMixParams()));
         assertThrows(Exception.class, () -> Bindings.getCMixInstance(-1));
+    }
+
+    @Test
+    void aSignedNdfIsDownloadedAndVerified() throws Exception {
+        char[] pw = "keystore pw".toCharArray();
+        File store = tmp.resolve("keys.p12").toFile();
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+            "-genkeypair", "-keystore", store.toString(), "-storepass", new String(pw), "-alias", "ndf",
+            "-keyalg", "RSA", "-dname", "CN=ndf").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance(store, pw);
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign((PrivateKey) keys.getKey("ndf", pw));
+        signer.update(NDF.getBytes());
+        Base64.Encoder b64 = Base64.getEncoder();
+        JSONObject body = new JSONObject().put("Ndf", b64.encodeToString(NDF.getBytes())).put("Signature", b64.encodeToString(signer.sign()));
+        String cert = "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(keys.getCertificate("ndf").getEncoded())
+            + "\n-----END CERTIFICATE-----\n";
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/ndf", ex -> {
+            byte[] b = body.toString().getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort();
+            byte[] ndf = Bindings.downloadAndVerifySignedNdfWithUrl(url + "/ndf", cert);
+            assertEquals(NDF, new String(ndf));
+            Bindings.newCmix(new String(ndf), tmp.resolve("c").toString(), PASSWORD, "");
+            assertThrows(Exception.class, () -> Bindings.downloadAndVerifySignedNdfWithUrl(url + "/missing", cert));
+            assertThrows(Exception.class, () -> Bindings.downloadAndVerifySignedNdfWithUrl(url + "/ndf", "not a cert"));
+            body.put("Ndf", b64.encodeToString(NDF.replace("registration", "elsewhere").getBytes()));
+            assertThrows(Exception.class, () -> Bindings.downloadAndVerifySignedNdfWithUrl(url + "/ndf", cert));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -69,10 +69,7 @@ class ValuesTest {
     }
 
     @Test
-    void aNativeWithoutAStandInFailsNamingTheMethod() {
-        UnsupportedOperationException e = assertThrows(UnsupportedOperationException.class,
-            () -> Bindings.downloadAndVerifySignedNdfWithUrl("https://ndf.invalid", "cert"));
-        assertTrue(e.getMessage().contains("bindings.Bindings.downloadAndVerifySignedNdfWithUrl"));
+    void aProxyWithoutThatFieldOrBehaviourFails() {
         assertThrows(Exception.class, () -> new UserDiscovery().getFacts());
     }
 }
