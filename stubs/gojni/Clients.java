@@ -33,7 +33,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -158,10 +157,10 @@ public final class Clients {
             throw new Exception(url + " does not answer: " + e);
         }
         if (r.statusCode() != 200) throw new Exception(url + " answered HTTP " + r.statusCode());
+        JSONObject body = Core.json(r.body(), "the body from " + url);
         byte[] ndf;
         byte[] signature;
         try {
-            JSONObject body = new JSONObject(new String(r.body(), StandardCharsets.UTF_8));
             ndf = unb64(body.getString("Ndf"));
             signature = unb64(body.getString("Signature"));
         } catch (JSONException | IllegalArgumentException e) {
@@ -345,11 +344,11 @@ public final class Clients {
 
     public static GroupBytes deserializeGroup(byte[] groupInfo) throws Exception {
         Core.typed(groupInfo, "group");
-        return new GroupBytes(groupInfo.clone());
+        return new GroupBytes(groupInfo);
     }
 
     public static byte[] serialize(GroupBytes g) {
-        return g.bytes().clone();
+        return g.bytes();
     }
 
     public static Owned initFileTransfer(long e2eID, ReceiveFileCallback rcb, byte[] fileTransferParamsJson, byte[] fileTransferStorageParamsJson) throws Exception {
