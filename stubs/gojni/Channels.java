@@ -109,7 +109,7 @@ public final class Channels {
     public static byte[] getPublicChannelIdentity(byte[] privateIdentity) throws Exception {
         JSONObject o = Core.typed(privateIdentity, "privateIdentity");
         o.remove("PrivKey");
-        return o.put("type", "publicIdentity").toString().getBytes();
+        return o.put("type", "publicIdentity").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static byte[] getPublicChannelIdentityFromPrivate(byte[] pi) throws Exception {
@@ -131,13 +131,13 @@ public final class Channels {
     public static byte[] getChannelInfo(String prettyPrint) throws Exception {
         Matcher m = pretty(prettyPrint);
         return new JSONObject().put("Name", m.group(1)).put("Description", m.group(2))
-            .put("ChannelID", b64(Core.sha256(prettyPrint.getBytes(StandardCharsets.UTF_8)))).toString().getBytes();
+            .put("ChannelID", b64(Core.sha256(prettyPrint.getBytes(StandardCharsets.UTF_8)))).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static byte[] getChannelJSON(String prettyPrint) throws Exception {
         Matcher m = pretty(prettyPrint);
         return Core.json(getChannelInfo(prettyPrint), "channel").put("Level", m.group(3))
-            .put("Created", Long.parseLong(m.group(4))).put("PublicKey", m.group(5)).toString().getBytes();
+            .put("Created", Long.parseLong(m.group(4))).put("PublicKey", m.group(5)).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The query parameters of a share URL, which must be of the given type. */
@@ -215,7 +215,7 @@ public final class Channels {
         JSONObject identity = Core.typed(privateIdentity, "privateIdentity");
         String tag = tag(identity);
         Files.write(Path.of(path), new JSONObject().put("type", "channelsManager").put("tag", tag)
-            .put("identity", identity).put("dmToken", dmToken).toString().getBytes());
+            .put("identity", identity).put("dmToken", dmToken).toString().getBytes(StandardCharsets.UTF_8));
         return new Manager(c, tag, identity, null, uiCallbacks);
     }
 
@@ -307,7 +307,7 @@ public final class Channels {
         for (int i = 0; i < all.length(); i++) {
             if (myIdentity.equals(all.getJSONObject(i).optString("identity"))) mine.put(all.get(i));
         }
-        return mine.toString().getBytes();
+        return mine.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static byte[] getChannelNotificationReportsForMe(byte[] notificationFilter, String myIdentity) throws Exception {
@@ -331,7 +331,7 @@ public final class Channels {
         Client c = Clients.cmix(cmixID);
         Core.tracked(notificationsID, Notifications.class, "notifications manager");
         JSONObject identity = Core.typed(privateIdentity, "privateIdentity");
-        Files.write(Path.of(path), new JSONObject().put("type", "dmClient").put("identity", identity).toString().getBytes());
+        Files.write(Path.of(path), new JSONObject().put("type", "dmClient").put("identity", identity).toString().getBytes(StandardCharsets.UTF_8));
         return new DmClient(c, identity, null, dmCallbacks);
     }
 

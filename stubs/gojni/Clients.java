@@ -33,6 +33,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -75,7 +76,7 @@ public final class Clients {
         }
 
         synchronized void save() throws Exception {
-            byte[] b = state.toString().getBytes();
+            byte[] b = state.toString().getBytes(StandardCharsets.UTF_8);
             Files.write(dir.resolve(FILE), b);
             if (remote != null) remote.write(syncPath + "/" + FILE, b);
             if (backupCb != null) backupCb.updateBackup(backup(backupOf));
@@ -180,7 +181,7 @@ public final class Clients {
     }
 
     private static JSONObject newState(String ndfJSON, byte[] password) throws Exception {
-        JSONObject ndf = Core.json(ndfJSON.getBytes(), "the NDF");
+        JSONObject ndf = Core.json(ndfJSON.getBytes(StandardCharsets.UTF_8), "the NDF");
         byte[] salt = Core.random(16);
         return new JSONObject().put("type", "client").put("salt", b64(salt))
             .put("password", b64(Core.sha256(salt, password))).put("ndf", ndf)
@@ -192,7 +193,7 @@ public final class Clients {
         Path f = dir.resolve(FILE);
         if (Files.exists(f)) throw new Exception(dir + " already holds a client's storage");
         Files.createDirectories(dir);
-        Files.write(f, state.toString().getBytes());
+        Files.write(f, state.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JSONObject checked(byte[] stored, byte[] password) throws Exception {
@@ -208,8 +209,15 @@ public final class Clients {
         return new Folder(Path.of(wd));
     }
 
+    /** path in f's folder; a path that leads out of it throws. */
+    private static Path under(Folder f, String path) throws Exception {
+        Path dir = f.dir.toAbsolutePath().normalize(), p = dir.resolve(path).normalize();
+        if (!p.startsWith(dir)) throw new Exception(path + " is outside the store's folder " + f.dir);
+        return p;
+    }
+
     public static void write(Folder f, String path, byte[] data) throws Exception {
-        Path p = f.dir.resolve(path);
+        Path p = under(f, path);
         Files.createDirectories(p.getParent());
         Files.write(p, data);
         f.lastWrite = Core.now();
@@ -217,20 +225,20 @@ public final class Clients {
     }
 
     public static byte[] read(Folder f, String path) throws Exception {
-        return Files.readAllBytes(f.dir.resolve(path));
+        return Files.readAllBytes(under(f, path));
     }
 
     public static byte[] readDir(Folder f, String path) throws Exception {
         List<String> names = new ArrayList<>();
-        try (var files = Files.list(f.dir.resolve(path))) {
+        try (var files = Files.list(under(f, path))) {
             files.forEach(p -> names.add(p.getFileName().toString()));
         }
         names.sort(null);
-        return new JSONArray(names).toString().getBytes();
+        return new JSONArray(names).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static String getLastModified(Folder f, String path) throws Exception {
-        return Files.getLastModifiedTime(f.dir.resolve(path)).toInstant().toString();
+        return Files.getLastModifiedTime(under(f, path)).toInstant().toString();
     }
 
     public static String getLastWrite(Folder f) throws Exception {
@@ -241,7 +249,7 @@ public final class Clients {
     public static void newSynchronizedCmix(String ndfJSON, String wdir, String syncPath, byte[] password, RemoteStore remoteStore) throws Exception {
         JSONObject state = newState(ndfJSON, password);
         create(Path.of(wdir), state);
-        remoteStore.write(syncPath + "/" + FILE, state.toString().getBytes());
+        remoteStore.write(syncPath + "/" + FILE, state.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public static Client loadSynchronizedCmix(String wdir, String syncPath, byte[] password, RemoteStore remoteStore, byte[] cmixParamsJSON) throws Exception {
@@ -270,7 +278,7 @@ public final class Clients {
     public static byte[] loadReceptionIdentity(String identityStorageTag, long cmixID) throws Exception {
         JSONObject o = cmix(cmixID).state.getJSONObject("identities").optJSONObject(identityStorageTag);
         if (o == null) throw new Exception("no reception identity is stored under \"" + identityStorageTag + "\"");
-        return o.toString().getBytes();
+        return o.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // J9 login
@@ -322,18 +330,18 @@ public final class Clients {
         JSONObject s = e.client.state;
         JSONObject b = new JSONObject().put("type", "backup").put("identity", e.identity)
             .put("identities", s.get("identities")).put("facts", s.get("facts"));
-        return Core.seal(s.getString("backupPassword"), b.toString().getBytes());
+        return Core.seal(s.getString("backupPassword"), b.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public static byte[] newCmixFromBackup(String ndfJSON, String storageDir, String passphrase, byte[] backupData, byte[] cmixParamsJSON) throws Exception {
         Core.params("cmix", cmixParamsJSON);
         JSONObject b = Core.typed(Core.open(passphrase, backupData), "backup");
-        JSONObject state = newState(ndfJSON, passphrase.getBytes())
+        JSONObject state = newState(ndfJSON, passphrase.getBytes(StandardCharsets.UTF_8))
             .put("identities", b.getJSONObject("identities")).put("facts", b.getJSONArray("facts"));
         create(Path.of(storageDir), state);
         return new JSONObject().put("Identity", b.getJSONObject("identity"))
             .put("Identities", new JSONArray(b.getJSONObject("identities").keySet()))
-            .put("Facts", b.getJSONArray("facts")).toString().getBytes();
+            .put("Facts", b.getJSONArray("facts")).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // J21 to J23

@@ -9,7 +9,7 @@
 // - params: a JSON object that has no key besides those of its kind's default (see DEFAULTS).
 // - sealed bytes: {"type":"sealed","salt":b64,"iv":b64,"data":b64}, AES-GCM under a key that
 //   PBKDF2-HMAC-SHA256 derives from the password.
-// - byte arrays inside JSON are base64 strings; IDs are 32 bytes.
+// - byte arrays inside JSON are base64 strings; IDs are 32 bytes; JSON and text cross as UTF-8.
 package gojni;
 
 import bindings.Bindings;

@@ -13,6 +13,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,7 +50,15 @@ public final class Natives {
     static Object[] natives() throws Exception {
         List<Object> out = new ArrayList<>();
         ClassLoader loader = Natives.class.getClassLoader();
-        Path dir = Path.of(loader.getResource("bindings/Bindings.class").toURI()).getParent();
+        URI uri = loader.getResource("bindings/Bindings.class").toURI();
+        if (uri.getScheme().equals("jar")) {
+            try {
+                FileSystems.newFileSystem(uri, Map.of());
+            } catch (FileSystemAlreadyExistsException e) {
+                // the jar is open already, so Path.of finds it
+            }
+        }
+        Path dir = Path.of(uri).getParent();
         List<Class<?>> classes = new ArrayList<>(List.of(Seq.class));
         try (Stream<Path> files = Files.list(dir)) {
             for (Path f : (Iterable<Path>) files::iterator) {
@@ -130,7 +142,7 @@ public final class Natives {
                     json.put(g.getName().substring(3), v instanceof byte[] ? Base64.getEncoder().encodeToString((byte[]) v) : v == null ? JSONObject.NULL : v);
                 }
             }
-            return json.toString().getBytes();
+            return json.toString().getBytes(StandardCharsets.UTF_8);
         }
         String key = name.substring(3);
         if (name.startsWith("set")) {

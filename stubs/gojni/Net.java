@@ -91,7 +91,7 @@ public final class Net {
 
     private static byte[] report() {
         return new JSONObject().put("RoundURL", Core.roundURL()).put("EphID", Core.RANDOM.nextLong())
-            .toString().getBytes();
+            .toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static boolean sameFact(JSONObject a, JSONObject b) {
@@ -109,12 +109,12 @@ public final class Net {
     }
 
     public static byte[] getFactsFromContact(byte[] b) throws Exception {
-        return Core.typed(b, "contact").getJSONArray("Facts").toString().getBytes();
+        return Core.typed(b, "contact").getJSONArray("Facts").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static byte[] setFactsOnContact(byte[] factList, byte[] marshaledContact) throws Exception {
         JSONObject c = Core.typed(marshaledContact, "contact");
-        return c.put("Facts", new JSONArray(new String(factList, StandardCharsets.UTF_8))).toString().getBytes();
+        return c.put("Facts", new JSONArray(new String(factList, StandardCharsets.UTF_8))).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // J11 user discovery
@@ -164,7 +164,7 @@ public final class Net {
     }
 
     public static byte[] getFacts(Ud u) {
-        return u.facts().toString().getBytes();
+        return u.facts().toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static void removeFact(Ud u, byte[] fact) throws Exception {
@@ -181,7 +181,7 @@ public final class Net {
     }
 
     public static byte[] getContact(Ud u) {
-        return u.contact().toString().getBytes();
+        return u.contact().toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static long getID(Ud u) {
@@ -202,7 +202,7 @@ public final class Net {
         Ud found = USERS.get(b64(marshaledUdID));
         Core.net("lookup " + b64(marshaledUdID));
         if (found == null) cb.callback(null, new Exception("no user with ID " + b64(marshaledUdID) + " is registered"));
-        else cb.callback(found.contact().toString().getBytes(), null);
+        else cb.callback(found.contact().toString().getBytes(StandardCharsets.UTF_8), null);
         return report();
     }
 
@@ -217,7 +217,7 @@ public final class Net {
             if (found != null) contacts.put(found.contact());
             else errors.put(new JSONObject().put("ID", ids.getString(i)).put("Error", "no user with this ID is registered"));
         }
-        cb.callback(contacts.toString().getBytes(), errors.toString().getBytes(), null);
+        cb.callback(contacts.toString().getBytes(StandardCharsets.UTF_8), errors.toString().getBytes(StandardCharsets.UTF_8), null);
     }
 
     public static byte[] searchUD(long udManagerID, byte[] marshaledUdID, UdSearchCallback cb, byte[] cmixTrackerID, byte[] marshalledSingleUseParams) throws Exception {
@@ -234,7 +234,7 @@ public final class Net {
             if (match) found.put(u.contact());
         }
         Core.net("search found " + found.length());
-        cb.callback(found.toString().getBytes(), null);
+        cb.callback(found.toString().getBytes(StandardCharsets.UTF_8), null);
         return report();
     }
 
@@ -254,7 +254,7 @@ public final class Net {
         Ud sender = ud(udManagerID);
         Core.params("singleUse", marshalledSingleUseParams);
         String recipient = Core.typed(contactMarshaled, "contact").getString("ID");
-        byte[] request = new JSONObject().put("Payload", payload).put("Sender", sender.contact()).toString().getBytes();
+        byte[] request = new JSONObject().put("Payload", payload).put("Sender", sender.contact()).toString().getBytes(StandardCharsets.UTF_8);
         int heard = 0;
         for (SingleUseListener l : LISTENERS) {
             if (l.userID().equals(recipient)) {

@@ -148,6 +148,8 @@ class ClientTest {
         assertThrows(Exception.class, () -> store.read("a/none"));
         assertThrows(Exception.class, () -> store.readDir("none"));
         assertThrows(Exception.class, () -> store.getLastModified("none"));
+        assertThrows(Exception.class, () -> store.write("../outside.txt", "two".getBytes()));
+        assertFalse(Files.exists(tmp.resolveSibling("outside.txt")));
     }
 
     @Test

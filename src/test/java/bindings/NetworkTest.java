@@ -11,6 +11,7 @@ import java.util.Base64;
 import java.util.List;
 
 import static bindings.TestClients.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
 class NetworkTest {
@@ -26,7 +27,7 @@ class NetworkTest {
     }
 
     private static byte[] fact(String f) {
-        return new JSONObject().put("Fact", f).put("T", 1).toString().getBytes();
+        return new JSONObject().put("Fact", f).put("T", 1).toString().getBytes(UTF_8);
     }
 
     @Test
@@ -79,8 +80,8 @@ class NetworkTest {
         u.removeFact(fact("+15550100"));
         assertEquals("[]", new String(u.getFacts()));
         assertThrows(Exception.class, () -> u.removeFact(fact("+15550100")));
-        UserDiscovery restored = Bindings.newUdManagerFromBackup(a.getID(), () -> 0, ("[" + new String(fact("bob")) + "]").getBytes(), null, "");
-        assertEquals("bob", new JSONArray(new String(Bindings.getFactsFromContact(restored.getContact()))).getJSONObject(0).getString("Fact"));
+        UserDiscovery restored = Bindings.newUdManagerFromBackup(a.getID(), () -> 0, ("[" + new String(fact("Zo\u00eb"), UTF_8) + "]").getBytes(UTF_8), null, "");
+        assertEquals("Zo\u00eb", new JSONArray(new String(Bindings.getFactsFromContact(restored.getContact()), UTF_8)).getJSONObject(0).getString("Fact"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package bindings;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ValuesTest {
@@ -66,6 +67,8 @@ class ValuesTest {
         JSONObject cj = new JSONObject(new String(c.marshal()));
         assertEquals("CQ==", cj.getString("Content"));
         assertTrue(cj.isNull("Nickname"));
+        c.setNickname("Zo\u00eb");
+        assertEquals("Zo\u00eb", new JSONObject(new String(c.marshal(), UTF_8)).getString("Nickname"));
     }
 
     @Test
