@@ -93,7 +93,7 @@ public final class Channels {
         return Core.tracked(id, DmClient.class, "DM client");
     }
 
-    // J15 channel identity and URLs
+    // channel identity and URLs
 
     public static byte[] generateChannelIdentity(long cmixID) throws Exception {
         Clients.cmix(cmixID);
@@ -187,7 +187,7 @@ public final class Channels {
             .put("PublicKey", b64(Base64.getUrlDecoder().decode(q.get("pubKey")))).toString().getBytes();
     }
 
-    // J16 channels manager
+    // channels manager
 
     private static String tag(JSONObject identity) throws Exception {
         byte[] h = Core.sha256(identity.getString("PubKey").getBytes());
@@ -231,7 +231,7 @@ public final class Channels {
         return m.tag();
     }
 
-    // J17 content rules
+    // content rules
 
     public static void isNicknameValid(String nick) throws Exception {
         int n = nick == null ? 0 : nick.codePointCount(0, nick.length());
@@ -250,7 +250,7 @@ public final class Channels {
         return new JSONObject(EMOJIS).toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    // J18 notifications
+    // notifications
 
     public static Notifications loadNotifications(long cmixID) throws Exception {
         Client c = Clients.cmix(cmixID);
@@ -318,7 +318,7 @@ public final class Channels {
         return reportsFor(dmNotificationFilterJson, myIdentity);
     }
 
-    // J19 direct messages
+    // direct messages
 
     public static DmClient newDMClient(long cmixID, long notificationsID, byte[] privateIdentity, DMReceiverBuilder cb, DmCallbacks dmCallbacks) throws Exception {
         Client c = Clients.cmix(cmixID);

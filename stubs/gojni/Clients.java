@@ -122,7 +122,7 @@ public final class Clients {
         return Core.tracked(id, E2eClient.class, "e2e instance");
     }
 
-    // J6 client storage
+    // client storage
 
     public static void newCmix(String ndfJSON, String storageDir, byte[] password, String registrationCode) throws Exception {
         create(Path.of(storageDir), newState(ndfJSON, password));
@@ -203,7 +203,7 @@ public final class Clients {
         return s;
     }
 
-    // J7 synchronized storage
+    // synchronized storage
 
     public static Folder newFileSystemRemoteStorage(String wd) {
         return new Folder(Path.of(wd));
@@ -261,7 +261,7 @@ public final class Clients {
         return c;
     }
 
-    // J8 reception identities
+    // reception identities
 
     public static byte[] constructIdentity(byte[] pubkey, long cmixID) throws Exception {
         cmix(cmixID);
@@ -281,7 +281,7 @@ public final class Clients {
         return o.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    // J9 login
+    // login
 
     public static E2eClient login(long cmixID, AuthCallbacks callbacks, byte[] identity, byte[] e2eParamsJSON) throws Exception {
         return e2eLogin(cmixID, callbacks, identity, e2eParamsJSON, false);
@@ -302,7 +302,7 @@ public final class Clients {
         return e.id;
     }
 
-    // J20 backup
+    // backup
 
     public static Owned initializeBackup(long e2eID, long dmClientID, String backupPassword, UpdateBackupFunc updateBackupCb) throws Exception {
         E2eClient e = e2e(e2eID);
@@ -344,7 +344,7 @@ public final class Clients {
             .put("Facts", b.getJSONArray("facts")).toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    // J21 to J23
+    // group chat, file transfer and dummy traffic
 
     public static Owned newGroupChat(long e2eID, GroupRequest request, GroupChatProcessor receiver) throws Exception {
         return new Owned(e2e(e2eID), request, receiver);

@@ -68,7 +68,7 @@ public final class Core {
         log(INFO, "native stand-in " + getVersion() + " started");
     }
 
-    // J1 versions, from the build (gojni/build.properties, gojni/git-version.txt) and the JVM.
+    // versions, from the build (gojni/build.properties, gojni/git-version.txt) and the JVM.
 
     public static String getVersion() {
         return build().getProperty("version");
@@ -98,7 +98,7 @@ public final class Core {
         return p;
     }
 
-    // J2 errors
+    // errors
 
     public static void updateCommonErrors(String jsonFile) throws Exception {
         JSONObject o = json(jsonFile.getBytes(StandardCharsets.UTF_8), "common errors");
@@ -126,7 +126,7 @@ public final class Core {
         return err != null && err.contains(getNoMessageErr());
     }
 
-    // J3 log and clock
+    // log and clock
 
     public static void logLevel(long level) throws Exception {
         if (level < -1 || level > 5) throw new Exception("log level " + level + " is not between -1 and 5");
@@ -173,7 +173,7 @@ public final class Core {
         return dashboardURL + "/rounds/" + ++round;
     }
 
-    // J4 parameters
+    // parameters
 
     public static byte[] getDefaultCMixParams() { return DEFAULTS.get("cmix").getBytes(); }
 
@@ -195,7 +195,7 @@ public final class Core {
         return o;
     }
 
-    // J5 secrets and keys
+    // secrets and keys
 
     public static byte[] generateSecret(long size) {
         return random((int) size);

@@ -98,7 +98,7 @@ public final class Net {
         return a.getString("Fact").equals(b.getString("Fact")) && a.getInt("T") == b.getInt("T");
     }
 
-    // J10 contacts
+    // contacts
 
     public static byte[] getIDFromContact(byte[] b) throws Exception {
         return unb64(Core.typed(b, "contact").getString("ID"));
@@ -117,7 +117,7 @@ public final class Net {
         return c.put("Facts", new JSONArray(new String(factList, StandardCharsets.UTF_8))).toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    // J11 user discovery
+    // user discovery
 
     public static Ud newOrLoadUd(long e2eID, UdNetworkStatus networkStatus, String instanceJSON, byte[] cert, byte[] follower, byte[] privKey, String securityFiles) throws Exception {
         E2eClient e = Clients.e2e(e2eID);
@@ -238,7 +238,7 @@ public final class Net {
         return report();
     }
 
-    // J12 single use
+    // single use
 
     public static SingleUseListener listen(long e2eID, String userID, SingleUseCallback listenerCb) throws Exception {
         SingleUseListener l = new SingleUseListener(Clients.e2e(e2eID).identity.getString("ID"), userID, listenerCb);
@@ -268,7 +268,7 @@ public final class Net {
         return report();
     }
 
-    // J13 REST-like
+    // REST-like
 
     private static byte[] rest(String method, String uri, byte[] content) throws Exception {
         Core.net(method + " " + uri);
@@ -320,7 +320,7 @@ public final class Net {
         return restlikeRequest(cmixID, udManagerID, marshaledUdID, marshalledSingleUseParams);
     }
 
-    // J14 RPC
+    // RPC
 
     public static RpcServer newRPCServer(long id, RPCServerCallback callback, byte[] authPrivKey, byte[] authorizedCallersJSON) throws Exception {
         Client c = Clients.cmix(id);
