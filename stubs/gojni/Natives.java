@@ -152,7 +152,7 @@ public final class Natives {
         c.getDeclaredMethod("set" + key, m.getReturnType());
         Object v = fields.get(key);
         if (v != null || !m.getReturnType().isPrimitive()) return v;
-        return m.getReturnType() == boolean.class ? (Object) false : (Object) 0L;
+        return m.getReturnType() == boolean.class ? false : 0L;
     }
 
     private static Object fromNative(Object v, Class<?> type) {

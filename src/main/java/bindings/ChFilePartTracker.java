@@ -38,7 +38,6 @@ public final class ChFilePartTracker implements Seq.Proxy {
         if (o == null || !(o instanceof ChFilePartTracker)) {
             return false;
         }
-        ChFilePartTracker that = (ChFilePartTracker)o;
         return true;
     }
     @Override

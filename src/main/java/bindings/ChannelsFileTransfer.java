@@ -38,7 +38,6 @@ public final class ChannelsFileTransfer implements Seq.Proxy {
         if (o == null || !(o instanceof ChannelsFileTransfer)) {
             return false;
         }
-        ChannelsFileTransfer that = (ChannelsFileTransfer)o;
         return true;
     }
     @Override

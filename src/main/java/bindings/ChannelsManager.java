@@ -43,7 +43,6 @@ public final class ChannelsManager implements Seq.Proxy {
         if (o == null || !(o instanceof ChannelsManager)) {
             return false;
         }
-        ChannelsManager that = (ChannelsManager)o;
         return true;
     }
     @Override

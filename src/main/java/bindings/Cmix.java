@@ -43,7 +43,6 @@ public final class Cmix implements Seq.Proxy {
         if (o == null || !(o instanceof Cmix)) {
             return false;
         }
-        Cmix that = (Cmix)o;
         return true;
     }
     @Override

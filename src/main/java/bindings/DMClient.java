@@ -43,7 +43,6 @@ public final class DMClient implements Seq.Proxy {
         if (o == null || !(o instanceof DMClient)) {
             return false;
         }
-        DMClient that = (DMClient)o;
         return true;
     }
     @Override

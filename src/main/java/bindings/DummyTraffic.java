@@ -38,7 +38,6 @@ public final class DummyTraffic implements Seq.Proxy {
         if (o == null || !(o instanceof DummyTraffic)) {
             return false;
         }
-        DummyTraffic that = (DummyTraffic)o;
         return true;
     }
     @Override

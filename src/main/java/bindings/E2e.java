@@ -43,7 +43,6 @@ public final class E2e implements Seq.Proxy {
         if (o == null || !(o instanceof E2e)) {
             return false;
         }
-        E2e that = (E2e)o;
         return true;
     }
     @Override

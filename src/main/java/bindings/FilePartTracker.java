@@ -38,7 +38,6 @@ public final class FilePartTracker implements Seq.Proxy {
         if (o == null || !(o instanceof FilePartTracker)) {
             return false;
         }
-        FilePartTracker that = (FilePartTracker)o;
         return true;
     }
     @Override

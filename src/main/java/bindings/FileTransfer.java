@@ -38,7 +38,6 @@ public final class FileTransfer implements Seq.Proxy {
         if (o == null || !(o instanceof FileTransfer)) {
             return false;
         }
-        FileTransfer that = (FileTransfer)o;
         return true;
     }
     @Override

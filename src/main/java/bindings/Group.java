@@ -43,7 +43,6 @@ public final class Group implements Seq.Proxy {
         if (o == null || !(o instanceof Group)) {
             return false;
         }
-        Group that = (Group)o;
         return true;
     }
     @Override

@@ -38,7 +38,6 @@ public final class GroupChat implements Seq.Proxy {
         if (o == null || !(o instanceof GroupChat)) {
             return false;
         }
-        GroupChat that = (GroupChat)o;
         return true;
     }
     @Override

@@ -28,7 +28,6 @@ public final class MessageDeletedJSON implements Seq.Proxy {
         if (o == null || !(o instanceof MessageDeletedJSON)) {
             return false;
         }
-        MessageDeletedJSON that = (MessageDeletedJSON)o;
 
         return true;
     }

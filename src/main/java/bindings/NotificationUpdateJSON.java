@@ -28,7 +28,6 @@ public final class NotificationUpdateJSON implements Seq.Proxy {
         if (o == null || !(o instanceof NotificationUpdateJSON)) {
             return false;
         }
-        NotificationUpdateJSON that = (NotificationUpdateJSON)o;
 
         return true;
     }

@@ -66,7 +66,6 @@ public final class Notifications implements Seq.Proxy {
         if (o == null || !(o instanceof Notifications)) {
             return false;
         }
-        Notifications that = (Notifications)o;
 
         return true;
     }

@@ -48,7 +48,6 @@ public final class RemoteStoreFileSystem implements Seq.Proxy, RemoteStore {
         if (o == null || !(o instanceof RemoteStoreFileSystem)) {
             return false;
         }
-        RemoteStoreFileSystem that = (RemoteStoreFileSystem)o;
         return true;
     }
     @Override

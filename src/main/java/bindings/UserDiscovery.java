@@ -52,7 +52,6 @@ public final class UserDiscovery implements Seq.Proxy {
         if (o == null || !(o instanceof UserDiscovery)) {
             return false;
         }
-        UserDiscovery that = (UserDiscovery)o;
         return true;
     }
     @Override
