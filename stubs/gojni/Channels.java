@@ -170,8 +170,8 @@ public final class Channels {
         return p;
     }
 
-    public static String decodeInviteURL(String uRL, String password) throws Exception {
-        return new String(Core.open(password, data(query(uRL, "invite"))), StandardCharsets.UTF_8);
+    public static String decodeInviteURL(String url, String password) throws Exception {
+        return new String(Core.open(password, data(query(url, "invite"))), StandardCharsets.UTF_8);
     }
 
     public static long getShareUrlType(String url) throws Exception {
@@ -181,8 +181,8 @@ public final class Channels {
         throw new Exception("not a share URL: " + url);
     }
 
-    public static byte[] decodeDMShareURL(String uRL) throws Exception {
-        Map<String, String> q = query(uRL, "dm");
+    public static byte[] decodeDMShareURL(String url) throws Exception {
+        Map<String, String> q = query(url, "dm");
         return new JSONObject().put("Token", Long.parseLong(q.get("token")))
             .put("PublicKey", b64(Base64.getUrlDecoder().decode(q.get("pubKey")))).toString().getBytes();
     }

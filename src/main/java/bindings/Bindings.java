@@ -60,11 +60,11 @@ public abstract class Bindings {
      *
      * This is for use only over mobile to iOS and Android
      */
-    public static native byte[] decodeDMShareURL(String uRL) throws Exception;
+    public static native byte[] decodeDMShareURL(String url) throws Exception;
     /**
      * DecodeInviteURL returns JSON of invitation data
      */
-    public static native String decodeInviteURL(String uRL, String password) throws Exception;
+    public static native String decodeInviteURL(String url, String password) throws Exception;
     /**
      * DecodePrivateURL is for use only over mobile to iOS and Android
      *
@@ -1088,7 +1088,7 @@ public abstract class Bindings {
         
         proxyRPCResponseCallbacks(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
         
-        public native void error(String response);
+        public native void error(String err);
         public native void response(byte[] response);
     }
     

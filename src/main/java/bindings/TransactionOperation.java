@@ -5,7 +5,7 @@ package bindings;
  */
 public interface TransactionOperation {
     /**
-     * Transforms the input bytes; updateBackup is passed through to the implementation.
+     * Transforms the input bytes; oldStoreMissing tells an absent store apart from an empty one.
      */
-    byte[] operation(byte[] in, boolean updateBackup);
+    byte[] operation(byte[] in, boolean oldStoreMissing);
 }

@@ -5,7 +5,7 @@ package bindings;
  */
 public interface UpdateBackupFunc {
     /**
-     * Receives the encrypted passphrase used to update the backup.
+     * Receives the encrypted backup data used to update the backup.
      */
-    void updateBackup(byte[] encryptedPassphrase);
+    void updateBackup(byte[] backupData);
 }
